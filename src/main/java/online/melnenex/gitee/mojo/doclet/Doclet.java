@@ -8,6 +8,7 @@ import com.sun.javadoc.Parameter;
 import com.sun.javadoc.RootDoc;
 import com.sun.tools.javadoc.Main;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -96,18 +97,24 @@ public class Doclet {
 	public ClassDoc exec(String sourceFile) {
 		log.info("start exec doclet。sourceFile={}", sourceFile);
 		ClassDoc modelClassDoc = new ClassDoc();
+		// A run where javadoc fails calls no start(), so the previous run's RootDoc must not stay.
+		rootDoc = null;
 		// With jars, they become javadoc's classpath and the doclet is loaded from the given
 		// loader's root; without them, from this class's own root.
 		if (null != jarList && jarList.size() > 0) {
 			log.info(loader.getResource(".").toString());
-			// Source files are read as UTF-8, and the jars are joined with ';' into one classpath
-			// string.
-			Main.execute(new String[] { "-classpath", String.join(";", jarList), "-doclet", Doclet.class.getName(),
+			// Source files are read as UTF-8, and the jars are joined with the platform's path
+			// separator into one classpath string.
+			Main.execute(new String[] { "-classpath", String.join(File.pathSeparator, jarList), "-doclet", Doclet.class.getName(),
 					"-docletpath", loader.getResource(".").getPath(), "-encoding", "utf-8", sourceFile });
 		} else {
 			log.info(Doclet.class.getResource(".").toString());
 			Main.execute(new String[] { "-doclet", Doclet.class.getName(), "-docletpath",
 					Doclet.class.getResource("/").getPath(), "-encoding", "utf-8", sourceFile });
+		}
+
+		if (null == rootDoc) {
+			return modelClassDoc;
 		}
 
 		com.sun.javadoc.ClassDoc[] classes = rootDoc.classes();
@@ -237,7 +244,7 @@ public class Doclet {
 	 */
 	public static void main(String[] args) {
 		String jarStr = "D:\\workspace\\RegionalOperation\\scheduler-sac-app\\scheduler-sac-api\\target\\classes,D:\\maven_resposity\\com\\example\\trade-boot-data\\1.1.5\\trade-boot-data-1.1.5.jar,D:\\maven_resposity\\com\\google\\guava\\guava\\18.0\\guava-18.0.jar,D:\\maven_resposity\\com\\example\\trade-boot-error\\1.1.5\\trade-boot-error-1.1.5.jar,D:\\maven_resposity\\com\\example\\trade-boot-dependencies\\1.1.5\\trade-boot-dependencies-1.1.5.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-starter-web\\2.0.4.RELEASE\\spring-boot-starter-web-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-starter\\2.0.4.RELEASE\\spring-boot-starter-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-autoconfigure\\2.0.4.RELEASE\\spring-boot-autoconfigure-2.0.4.RELEASE.jar,D:\\maven_resposity\\javax\\annotation\\javax.annotation-api\\1.3.2\\javax.annotation-api-1.3.2.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-starter-json\\2.0.4.RELEASE\\spring-boot-starter-json-2.0.4.RELEASE.jar,D:\\maven_resposity\\com\\fasterxml\\jackson\\core\\jackson-databind\\2.9.6\\jackson-databind-2.9.6.jar,D:\\maven_resposity\\com\\fasterxml\\jackson\\core\\jackson-annotations\\2.9.0\\jackson-annotations-2.9.0.jar,D:\\maven_resposity\\com\\fasterxml\\jackson\\core\\jackson-core\\2.9.6\\jackson-core-2.9.6.jar,D:\\maven_resposity\\com\\fasterxml\\jackson\\datatype\\jackson-datatype-jdk8\\2.9.6\\jackson-datatype-jdk8-2.9.6.jar,D:\\maven_resposity\\com\\fasterxml\\jackson\\datatype\\jackson-datatype-jsr310\\2.9.6\\jackson-datatype-jsr310-2.9.6.jar,D:\\maven_resposity\\com\\fasterxml\\jackson\\module\\jackson-module-parameter-names\\2.9.6\\jackson-module-parameter-names-2.9.6.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-starter-tomcat\\2.0.4.RELEASE\\spring-boot-starter-tomcat-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\apache\\tomcat\\embed\\tomcat-embed-core\\8.5.32\\tomcat-embed-core-8.5.32.jar,D:\\maven_resposity\\org\\apache\\tomcat\\embed\\tomcat-embed-el\\8.5.32\\tomcat-embed-el-8.5.32.jar,D:\\maven_resposity\\org\\apache\\tomcat\\embed\\tomcat-embed-websocket\\8.5.32\\tomcat-embed-websocket-8.5.32.jar,D:\\maven_resposity\\org\\hibernate\\validator\\hibernate-validator\\6.0.11.Final\\hibernate-validator-6.0.11.Final.jar,D:\\maven_resposity\\javax\\validation\\validation-api\\2.0.1.Final\\validation-api-2.0.1.Final.jar,D:\\maven_resposity\\org\\jboss\\logging\\jboss-logging\\3.3.2.Final\\jboss-logging-3.3.2.Final.jar,D:\\maven_resposity\\com\\fasterxml\\classmate\\1.3.4\\classmate-1.3.4.jar,D:\\maven_resposity\\org\\springframework\\spring-web\\5.0.8.RELEASE\\spring-web-5.0.8.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\spring-webmvc\\5.0.8.RELEASE\\spring-webmvc-5.0.8.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-starter-actuator\\2.0.4.RELEASE\\spring-boot-starter-actuator-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-actuator-autoconfigure\\2.0.4.RELEASE\\spring-boot-actuator-autoconfigure-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-actuator\\2.0.4.RELEASE\\spring-boot-actuator-2.0.4.RELEASE.jar,D:\\maven_resposity\\io\\micrometer\\micrometer-core\\1.0.6\\micrometer-core-1.0.6.jar,D:\\maven_resposity\\org\\hdrhistogram\\HdrHistogram\\2.1.10\\HdrHistogram-2.1.10.jar,D:\\maven_resposity\\org\\latencyutils\\LatencyUtils\\2.0.3\\LatencyUtils-2.0.3.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-starter-aop\\2.0.4.RELEASE\\spring-boot-starter-aop-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot-starter-log4j2\\2.0.4.RELEASE\\spring-boot-starter-log4j2-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\apache\\logging\\log4j\\log4j-slf4j-impl\\2.10.0\\log4j-slf4j-impl-2.10.0.jar,D:\\maven_resposity\\org\\slf4j\\slf4j-api\\1.7.25\\slf4j-api-1.7.25.jar,D:\\maven_resposity\\org\\apache\\logging\\log4j\\log4j-api\\2.10.0\\log4j-api-2.10.0.jar,D:\\maven_resposity\\org\\apache\\logging\\log4j\\log4j-core\\2.10.0\\log4j-core-2.10.0.jar,D:\\maven_resposity\\org\\apache\\logging\\log4j\\log4j-jul\\2.10.0\\log4j-jul-2.10.0.jar,D:\\maven_resposity\\org\\slf4j\\jul-to-slf4j\\1.7.25\\jul-to-slf4j-1.7.25.jar,D:\\maven_resposity\\org\\aspectj\\aspectjweaver\\1.8.13\\aspectjweaver-1.8.13.jar,D:\\maven_resposity\\org\\apache\\commons\\commons-lang3\\3.7\\commons-lang3-3.7.jar,D:\\maven_resposity\\javax\\servlet\\javax.servlet-api\\3.1.0\\javax.servlet-api-3.1.0.jar,D:\\maven_resposity\\org\\apache\\commons\\commons-collections4\\4.1\\commons-collections4-4.1.jar,D:\\maven_resposity\\com\\example\\trade-boot-common\\1.1.5\\trade-boot-common-1.1.5.jar,D:\\maven_resposity\\com\\example\\lib\\lib_client_info_tools\\1.2.1\\lib_client_info_tools-1.2.1.jar,D:\\maven_resposity\\com\\example\\app\\plugin-info-tools\\1.0.1\\plugin-info-tools-1.0.1.jar,D:\\maven_resposity\\org\\jetbrains\\annotations\\15.0\\annotations-15.0.jar,D:\\maven_resposity\\org\\mapstruct\\mapstruct\\1.3.1.Final\\mapstruct-1.3.1.Final.jar,D:\\maven_resposity\\com\\alibaba\\fastjson\\1.2.70\\fastjson-1.2.70.jar,D:\\maven_resposity\\com\\example\\common-plugins\\common-beans\\1.0.5\\common-beans-1.0.5.jar,D:\\maven_resposity\\org\\projectlombok\\lombok\\1.18.4\\lombok-1.18.4.jar,D:\\maven_resposity\\com\\example\\security\\thaad-model\\1.1.3\\thaad-model-1.1.3.jar,D:\\maven_resposity\\net\\sf\\oval\\oval\\1.90\\oval-1.90.jar,D:\\maven_resposity\\org\\springframework\\boot\\spring-boot\\2.0.4.RELEASE\\spring-boot-2.0.4.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\spring-core\\5.0.8.RELEASE\\spring-core-5.0.8.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\spring-jcl\\5.0.8.RELEASE\\spring-jcl-5.0.8.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\spring-context\\5.0.8.RELEASE\\spring-context-5.0.8.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\spring-aop\\5.0.8.RELEASE\\spring-aop-5.0.8.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\spring-beans\\5.0.8.RELEASE\\spring-beans-5.0.8.RELEASE.jar,D:\\maven_resposity\\org\\springframework\\spring-expression\\5.0.8.RELEASE\\spring-expression-5.0.8.RELEASE.jar";
-		// The sample lists jars separated by commas; exec joins them with ';'.
+		// The sample lists jars separated by commas; exec joins them with the path separator.
 		String[] jararr = jarStr.split(",");
 
 		Doclet doclet = new Doclet(
