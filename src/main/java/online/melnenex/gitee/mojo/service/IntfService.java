@@ -352,8 +352,8 @@ public class IntfService {
                     pojo.setDesc(doc.getModelCommentText());
                 }
                 // Any public no-argument method whose name starts with get or is counts, inherited
-                // ones included; getClass yields the name class, which is filtered out. For
-                // is-methods the prefix stays: isActive gives isActive.
+                // ones included; getClass yields the name class, which is filtered out. Like get,
+                // the is prefix is cut: isActive gives active.
                 List<FieldModel> otherFieldModels=Arrays.stream(target.getMethods()).filter(m->(m.getName().startsWith("get") ||m.getName().startsWith("is")) && m.getParameterCount()<=0).map(m->{
                     String mName = m.getName();
                     String fName = null;
@@ -361,6 +361,7 @@ public class IntfService {
                         mName =mName.substring(3);
                         fName = mName.substring(0, 1).toLowerCase() + mName.substring(1);
                     }else if(mName.startsWith("is")) {
+                        mName =mName.substring(2);
                         fName = mName.substring(0, 1).toLowerCase() + mName.substring(1);
                     }
                     Deprecated deprecated = m.getAnnotation(Deprecated.class);
