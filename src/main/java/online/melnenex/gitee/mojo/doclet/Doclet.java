@@ -157,10 +157,10 @@ public class Doclet {
 
 		MethodDoc[] methodDocs = classDoc.methods(false);
 
-		// Methods are keyed by m.toString(); Collectors.toMap throws IllegalStateException if two
-		// methods give the same key.
+		// Methods are listed in javadoc's order and keyed by m.toString(); Collectors.toMap throws
+		// IllegalStateException if two methods give the same key.
 		modelClassDoc
-				.setMethodEntryMap(Arrays.stream(methodDocs).map(m -> {
+				.setMethodEntryList(Arrays.stream(methodDocs).map(m -> {
 
 					String mComment = m.getRawCommentText();
 
@@ -231,7 +231,9 @@ public class Doclet {
 									.collect(Collectors.toList()))
 							.build();
 					return methodEntry;
-				}).collect(Collectors.toMap(MethodEntry::getMName, item -> item)));
+				}).collect(Collectors.toList()));
+
+		modelClassDoc.setMethodEntryMap(modelClassDoc.getMethodEntryList().stream().collect(Collectors.toMap(MethodEntry::getMName, item -> item)));
 
 		log.info("end exec doclet");
 		return modelClassDoc;

@@ -23,6 +23,7 @@ public class MethodModel {
     /**
      * 删除标记
      */
+    @Builder.Default
     private Boolean deprecated = Boolean.FALSE;
 
     /**

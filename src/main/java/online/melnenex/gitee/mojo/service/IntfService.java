@@ -161,17 +161,18 @@ public class IntfService {
         }
         Deprecated deprecated = (Deprecated)method.getAnnotation(Deprecated.class);
         methodModel.setDeprecated(deprecated!=null);
-        ClassDoc doc =getDoc(intfCls.getName());
+        ClassDoc doc =getDoc(method.getDeclaringClass().getName());
         if(null != doc) {
             Map<String, MethodEntry> mMap =doc.getMethodEntryMap();
             String clsName = method.getDeclaringClass().getName();
             String name = method.getName();
-            List<String> ptypelist = Arrays.stream(method.getParameterTypes()).map(item -> item.getName()).collect(Collectors.toList());
+            List<String> ptypelist = Arrays.stream(method.getParameterTypes()).map(item -> item.getCanonicalName()).collect(Collectors.toList());
             // Must match the keys built by Doclet exactly, e.g.
-            // a.b.UserService.find(java.lang.String, long); the declaring class is used, so
-            // inherited methods are looked up under their own interface name.
+            // a.b.UserService.find(java.lang.String, a.b.User[]), so types take their source form;
+            // the declaring class's doc is used, so inherited methods are looked up under their own
+            // interface name. A class whose source javadoc cannot read has no method map.
             String key = String.format("%s.%s(%s)",clsName,name,String.join(", ",ptypelist));
-            MethodEntry entry = mMap.get(key);
+            MethodEntry entry = null == mMap ? null : mMap.get(key);
             if(null != entry) {
                 methodModel.setMethodDesc(entry.getMExplain());
                 Parameter[] parameters = method.getParameters();
@@ -292,8 +293,8 @@ public class IntfService {
         if(pojoMap.containsKey(genericType.getTypeName())) {
             return pojoMap.get(genericType.getTypeName());
         }
-        // Arrays, lists, maps and sets are not pojos themselves; only their type arguments are
-        // analysed.
+        // Arrays, lists, maps and sets are not pojos themselves; only their type arguments, or an
+        // array's component, are analysed.
         if(isCollectionType(name)){
             //Type 是集合类
             this.pojoMap.putIfAbsent(genericType.getTypeName(),Lists.newArrayList());
@@ -303,6 +304,10 @@ public class IntfService {
                     log.info("解析集合类的泛型类型：{}", t.getTypeName());
                     models.addAll(appendPojo(getClassNameType(t),t));
                 }
+            }else if(TypeUtils.isArrayType(genericType)){
+                // An array's pojos are those of its component type, e.g. a.b.User[] gives a.b.User.
+                Type t = TypeUtils.getArrayComponentType(genericType);
+                models.addAll(appendPojo(getClassNameType(t),t));
             }
             if(models.size()>0){
                 this.pojoMap.get(genericType.getTypeName()).addAll(models.stream().distinct().collect(Collectors.toList()));
@@ -390,7 +395,9 @@ public class IntfService {
                             type=generateParamTypeMap.get(type.getTypeName());
                             if(type instanceof ParameterizedType){
                                 cls=(Class) ((ParameterizedType) type).getRawType();
-                            }else{
+                            }else if(type instanceof Class){
+                                // A wildcard or type variable argument keeps the getter's erased
+                                // return type.
                                 cls=(Class)type;
                             }
 
@@ -452,7 +459,7 @@ public class IntfService {
         Class cls = null;
         boolean is = false;
         try {
-            cls =loader.loadClass(type);
+            cls =Class.forName(type, false, loader);
             is=ClassUtils.isEnumTypeClass(cls);
             log.info("{}是否是枚举类：{}",type,is);
             return is;
@@ -470,7 +477,8 @@ public class IntfService {
         Class cls = null;
         boolean is = false;
         try {
-            cls =loader.loadClass(type);
+            // Unlike loader.loadClass, Class.forName also takes array names such as [La.b.User;.
+            cls =Class.forName(type, false, loader);
             is=ClassUtils.isArrayTypeClass(cls) || ClassUtils.isListTypeClass(cls)|| ClassUtils.isMapTypeClass(cls)|| ClassUtils.isSetTypeClass(cls);
             log.info("{}是否是集合类：{}",type,is);
             return is;

@@ -73,6 +73,8 @@ class IntfServiceTest {
 		assertEquals(user, pojos.get("java.util.List<" + user + ">").get(0).getType());
 		assertEquals(1, pojos.get(user).size());
 		assertEquals(user, field(pojos.get(user).get(0), "parent").getType());
+		// An array's component is walked like a list's argument.
+		assertEquals(user, pojos.get(user + "[]").get(0).getType());
 		// Enums and base types are not walked.
 		assertFalse(pojos.containsKey(User.Status.class.getName()));
 		assertFalse(pojos.containsKey("java.lang.String"));
@@ -84,6 +86,16 @@ class IntfServiceTest {
 		IntfModel intf = intfService().doAnalyse(PlainService.class, loader).getIntfModelList().get(0);
 		assertEquals("PlainService", intf.getIntfShortName());
 		assertEquals("", intf.getDomain());
+	}
+
+	@Test
+	void inheritedMethodsAndMissingSources() {
+		// An inherited method is documented from the interface that declares it.
+		IntfModel plain = intfService().doAnalyse(PlainService.class, loader).getIntfModelList().get(0);
+		assertEquals("name", method(plain, "find").getParameterModelList().get(0).getParameterName());
+		// An interface without a source file is still analysed, only without its docs.
+		IntfModel runnable = intfService().doAnalyse(Runnable.class, loader).getIntfModelList().get(0);
+		assertEquals("void Runnable.run()", method(runnable, "run").getMethodName());
 	}
 
 	@Test
