@@ -161,10 +161,10 @@ public class IntfService {
         }
         Deprecated deprecated = (Deprecated)method.getAnnotation(Deprecated.class);
         methodModel.setDeprecated(deprecated!=null);
-        ClassDoc doc =getDoc(method.getDeclaringClass().getName());
+        String clsName = method.getDeclaringClass().getName();
+        ClassDoc doc =getDoc(clsName);
         if(null != doc) {
             Map<String, MethodEntry> mMap =doc.getMethodEntryMap();
-            String clsName = method.getDeclaringClass().getName();
             String name = method.getName();
             List<String> ptypelist = Arrays.stream(method.getParameterTypes()).map(item -> item.getCanonicalName()).collect(Collectors.toList());
             // Must match the keys built by Doclet exactly, e.g.
