@@ -153,13 +153,13 @@ public class IntfService {
         log.info("start analyse method={}",method.toString());
         MethodModel methodModel = MethodModel.builder().methodName(method.toString()).methodType(method.toString()).build();
 
-        ShotName shotName = (ShotName)method.getAnnotation(ShotName.class);
+        ShotName shotName = method.getAnnotation(ShotName.class);
         if(shotName !=null ) {
             methodModel.setMethodShortName(shotName.value());
         }else {
             methodModel.setMethodShortName(method.getName());
         }
-        Deprecated deprecated = (Deprecated)method.getAnnotation(Deprecated.class);
+        Deprecated deprecated = method.getAnnotation(Deprecated.class);
         methodModel.setDeprecated(deprecated!=null);
         String clsName = method.getDeclaringClass().getName();
         ClassDoc doc =getDoc(clsName);
@@ -254,7 +254,7 @@ public class IntfService {
         if(type instanceof ParameterizedType) {
             return String.format("%s<%s>",getShotName(type.getTypeName()),Arrays.asList(((ParameterizedType) type).getActualTypeArguments()).stream().map(item -> getShotType(item)).collect(Collectors.joining(", ")));
         }
-            return String.format("%s",getShotName(type.getTypeName()));
+            return getShotName(type.getTypeName());
     }
 
     /**
@@ -335,7 +335,7 @@ public class IntfService {
                 if(genericType instanceof ParameterizedType){
                     Type[] arr1=((ParameterizedType) genericType).getActualTypeArguments();
                     Type[] arr2=target.getTypeParameters();
-                    log.info(((ParameterizedType) genericType).getActualTypeArguments().length+"");
+                    log.info(arr1.length+"");
                     for(int idx=0;idx<arr1.length;idx++){
                         Type t1 =arr1[idx];
                         Type t2 =arr2[idx];
@@ -389,7 +389,7 @@ public class IntfService {
                         ParameterizedType nType=TypeUtils.parameterize((Class) ((ParameterizedType) type).getRawType(), ptypes);
                         log.info("新的类型：{}",nType.toString());
                         type=nType;
-                        cls=(Class) ((ParameterizedType) type).getRawType();
+                        cls=(Class) nType.getRawType();
                     }else{
                         if(generateParamTypeMap.containsKey(type.getTypeName())){
                             type=generateParamTypeMap.get(type.getTypeName());
