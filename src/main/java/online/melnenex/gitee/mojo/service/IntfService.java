@@ -331,17 +331,17 @@ public class IntfService {
                 log.info("=======================");
                 log.info(target.toGenericString());
                 //泛型参数名称到实际类型的映射
-                Map<String,Type> generateParamTypeMap = Maps.newHashMap();
+                Map<String,Type> genericParamTypeMap = Maps.newHashMap();
                 if(genericType instanceof ParameterizedType){
-                    Type[] arr1=((ParameterizedType) genericType).getActualTypeArguments();
-                    Type[] arr2=target.getTypeParameters();
-                    log.info(arr1.length+"");
-                    for(int idx=0;idx<arr1.length;idx++){
-                        Type t1 =arr1[idx];
-                        Type t2 =arr2[idx];
-                        generateParamTypeMap.putIfAbsent(t2.getTypeName(),t1);
-                        log.info("{} = {}",t2.getTypeName(),t1.getTypeName());
-                        models.addAll(appendPojo(getClassNameType(t1),t1));
+                    Type[] actualTypes=((ParameterizedType) genericType).getActualTypeArguments();
+                    Type[] typeParameters=target.getTypeParameters();
+                    log.info(actualTypes.length+"");
+                    for(int idx=0;idx<actualTypes.length;idx++){
+                        Type actualType =actualTypes[idx];
+                        Type typeParameter =typeParameters[idx];
+                        genericParamTypeMap.putIfAbsent(typeParameter.getTypeName(),actualType);
+                        log.info("{} = {}",typeParameter.getTypeName(),actualType.getTypeName());
+                        models.addAll(appendPojo(getClassNameType(actualType),actualType));
                     }
                 }
 
@@ -376,23 +376,23 @@ public class IntfService {
                     // Only direct type arguments are substituted: List<T> in Page<User> becomes
                     // List<User>, but a T nested deeper is left as is.
                     if(type instanceof ParameterizedType){
-                        Type[] tt=((ParameterizedType) type).getActualTypeArguments();
-                        Type[] ptypes=new Type[tt.length];
+                        Type[] typeArguments=((ParameterizedType) type).getActualTypeArguments();
+                        Type[] substitutedTypes=new Type[typeArguments.length];
                         int idx1=0;
-                        for(Type t3:tt){
-                            if(generateParamTypeMap.containsKey(t3.getTypeName())) {
-                                ptypes[idx1++]=generateParamTypeMap.get(t3.getTypeName());
+                        for(Type typeArgument:typeArguments){
+                            if(genericParamTypeMap.containsKey(typeArgument.getTypeName())) {
+                                substitutedTypes[idx1++]=genericParamTypeMap.get(typeArgument.getTypeName());
                             }else {
-                                ptypes[idx1++]=t3;
+                                substitutedTypes[idx1++]=typeArgument;
                             }
                         }
-                        ParameterizedType nType=TypeUtils.parameterize((Class) ((ParameterizedType) type).getRawType(), ptypes);
+                        ParameterizedType nType=TypeUtils.parameterize((Class) ((ParameterizedType) type).getRawType(), substitutedTypes);
                         log.info("新的类型：{}",nType.toString());
                         type=nType;
                         cls=(Class) nType.getRawType();
                     }else{
-                        if(generateParamTypeMap.containsKey(type.getTypeName())){
-                            type=generateParamTypeMap.get(type.getTypeName());
+                        if(genericParamTypeMap.containsKey(type.getTypeName())){
+                            type=genericParamTypeMap.get(type.getTypeName());
                             if(type instanceof ParameterizedType){
                                 cls=(Class) ((ParameterizedType) type).getRawType();
                             }else if(type instanceof Class){
