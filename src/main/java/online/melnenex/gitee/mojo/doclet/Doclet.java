@@ -132,11 +132,9 @@ public class Doclet {
 
 		String classComment = classDoc.getRawCommentText();
 
-		String spitStr = "\n";
-
 		// The first non-blank line that does not start with '@' becomes the class comment; later
 		// lines are dropped, and if no line qualifies the comment stays null.
-		for (String msg : classComment.split(spitStr)) {
+		for (String msg : classComment.split("\n")) {
 			if (!msg.trim().startsWith("@") && msg.trim().length() > 0) {
 				modelClassDoc.setModelCommentText(msg);
 				break;
@@ -210,7 +208,7 @@ public class Doclet {
 							curPara = null;
 							curParaDesc.setLength(0);
 						} else if (null != curPara) {
-							curParaDesc.append(msg1.trim()).append("\n");
+							curParaDesc.append(msg1).append("\n");
 						}
 
 					}
@@ -224,13 +222,12 @@ public class Doclet {
 
 					// mExplain uses commentText(), which excludes tags, while parameter text comes
 					// from the raw comment above; undocumented parameters get a null description.
-					MethodEntry methodEntry = MethodEntry.builder().mName(m.toString()).mExplain(m.commentText())
+					return MethodEntry.builder().mName(m.toString()).mExplain(m.commentText())
 							.parameterList(Arrays.stream(parameters)
 									.map(p -> ParameterEntry.builder().parameterName(p.name()).type(p.typeName())
 											.parameterDesc(pdescMap.get(p.name())).build())
 									.collect(Collectors.toList()))
 							.build();
-					return methodEntry;
 				}).collect(Collectors.toList()));
 
 		modelClassDoc.setMethodEntryMap(modelClassDoc.getMethodEntryList().stream().collect(Collectors.toMap(MethodEntry::getMName, item -> item)));
